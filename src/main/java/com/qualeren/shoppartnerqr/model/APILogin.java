@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.qualeren.shoppartnerqr.R;
 import com.qualeren.shoppartnerqr.presenter.LoginPresenter;
 import com.qualeren.shoppartnerqr.presenter.Preferencescoml;
+import com.qualeren.shoppartnerqr.util.Config;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class APILogin {
 
         private void myApiLogin() {
             //Set the API URL
-            String url = "https://service.example/activityapp/login";
+            String url = Config.LoginApiURL;
             String HASH = "YOUR_HASH_KEY";
             String store_id = auth_user.get("store_id");
             String account = auth_user.get("account");

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.qualeren.shoppartnerqr.R;
 import com.qualeren.shoppartnerqr.presenter.Preferencescoml;
 import com.qualeren.shoppartnerqr.presenter.Scanpresenter;
+import com.qualeren.shoppartnerqr.util.Config;
 
 import java.io.IOException;
 
@@ -59,7 +60,7 @@ public class CouponCancellation {
 
         private void Validate() {
             //Set the API URL
-            String url = "https://service.example/activityapp/activityCancellation";
+            String url = Config.CouponURL;
             String HASH = "YOUR_HASH_KEY";
             // The serial number is sent under the field name issue_code.
             String coupon_code = serialNumber;

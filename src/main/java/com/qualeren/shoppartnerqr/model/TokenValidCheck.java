@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.qualeren.shoppartnerqr.presenter.LoginPresenter;
 import com.qualeren.shoppartnerqr.presenter.Preferencescoml;
+import com.qualeren.shoppartnerqr.util.Config;
 
 import java.io.IOException;
 
@@ -54,7 +55,7 @@ public class TokenValidCheck {
 
         public void Validate() {
             //Set the API URL
-            String url = "https://service.example/activityapp/tokenValidCheck";
+            String url = Config.TokenValidURL;
             String HASH = "YOUR_HASH_KEY";
             // An empty stored token is still sent, and the server's reply decides the result.
             String token = new Preferencescoml(context).getToken();

@@ -2,7 +2,7 @@ package com.qualeren.shoppartnerqr.util;
 
 public class Config {
     // server_url
-    public static final String Domain = "https://qr-vendor.example/";
+    public static final String Domain = System.getProperty("shoppartnerqr.domain", "https://qr-vendor.example/");
     /**
      * Each endpoint appends its path to Domain, so Domain must keep its trailing slash.
      */

@@ -1,0 +1,30 @@
+package com.qualeren.shoppartnerqr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** With no backend listening, each request ends in the networkError string. */
+@RunWith(RobolectricTestRunner.class)
+public class NoServerTest {
+
+    @Test
+    public void loginShowsNetworkError() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        LoginTest.submit(login, "S001", "shop01", "pass01");
+
+        StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(login.getString(R.string.networkError), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,46 @@
+package com.qualeren.shoppartnerqr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.qualeren.shoppartnerqr.util.Config;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+/** Starts the backend stand-in of stubs/ as the README does, on the port the app is pointed at. */
+final class StandIn {
+    private static Process server;
+
+    static void start() throws Exception {
+        String port = String.valueOf(URI.create(Config.Domain).getPort());
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        server = new ProcessBuilder(java, "stubs/ApiServer.java", port, "stubs/partners.txt")
+                .redirectErrorStream(true).start();
+        String firstLine = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        assertEquals("ApiServer listening", firstLine == null ? null : firstLine.substring(0, 19));
+    }
+
+    static void stop() throws InterruptedException {
+        server.destroy();
+        server.waitFor();
+    }
+
+    /** Lets the main looper run, as the phone does, until the condition holds (at most 10 s). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}
