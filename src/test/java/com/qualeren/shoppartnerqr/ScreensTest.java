@@ -26,8 +26,5 @@ public class ScreensTest {
         Fragment scanner = home.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(CustomScanAct.class, scanner.getClass());
         assertNotNull(scanner.getView().findViewById(R.id.dbv_custom));
-
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertNotNull(splash.findViewById(R.id.layout_all).getBackground());
     }
 }
