@@ -76,6 +76,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Lo
     public void onResume() {
         super.onResume();
         token_fail();
+        new Logincoml(Login.this, this).check_token();
     }
 
     @Override

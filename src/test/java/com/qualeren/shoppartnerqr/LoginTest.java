@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: the login button through Logincoml and APILogin to the stand-in. */
+/**
+ * J3: the login button, and J4: the token check when the login screen resumes, through Logincoml,
+ * APILogin and TokenValidCheck to the stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Login login;
@@ -81,5 +84,23 @@ public class LoginTest {
         submit(login, "S001", "", "pass01");
         assertEquals("有項目未填", ShadowToast.getTextOfLatestToast());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void resumingWithAnIssuedTokenOpensHome() throws Exception {
+        submit(login, "S001", "shop01", "pass01");
+        StandIn.await(() -> shadowOf(login).getNextStartedActivity() != null);
+
+        Login again = Robolectric.buildActivity(Login.class).setup().get();
+        StandIn.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void resumingWithATokenNeverIssuedStays() throws Exception {
+        new Preferencescoml(login).setToken("0123456789abcdef0123456789abcdef");
+        Login again = Robolectric.buildActivity(Login.class).setup().get();
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }
