@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** With no backend listening, each request ends in the networkError string. */
@@ -26,5 +30,18 @@ public class NoServerTest {
         StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(login.getString(R.string.networkError), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void couponCancellationShowsNetworkError() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.setchangeTab(1);
+        ShadowLooper.idleMainLooper();
+        View page = home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        ((EditText) page.findViewById(R.id.edt_serialNumber)).setText("SN0001");
+        page.findViewById(R.id.btn_send).performClick();
+
+        StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(home.getString(R.string.networkError), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
