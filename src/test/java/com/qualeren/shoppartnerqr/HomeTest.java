@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -35,14 +34,11 @@ import com.qualeren.shoppartnerqr.view.Serial_number.SerialNumFragment;
 
 import java.lang.reflect.Field;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,25 +51,14 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** J5 to J9: Home, opened by a login to the stand-in, and its pages. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends StandIn {
     private HomeActivity home;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        StandIn.stop();
-    }
 
     @Before
     public void logIn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Login login = openLogin();
         LoginTest.submit(login, "S001", "shop01", "pass01");
-        StandIn.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
     }
@@ -84,7 +69,7 @@ public class HomeTest {
 
     /** Waits for the message dialog that Scancoml shows once the stand-in has answered. */
     private static AlertDialog messageAfter(AlertDialog previous) throws InterruptedException {
-        StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != previous);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != previous);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 

@@ -6,21 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.qualeren.shoppartnerqr.presenter.Preferencescoml;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,24 +25,13 @@ import org.robolectric.shadows.ShadowToast;
  * APILogin and TokenValidCheck to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends StandIn {
     private Login login;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        StandIn.stop();
-    }
-
     @Before
-    public void openLogin() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        login = Robolectric.buildActivity(Login.class).setup().get();
-        StandIn.await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    public void openTheLoginScreen() throws Exception {
+        login = openLogin();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static void submit(Login login, String storeId, String account, String password) {
@@ -62,7 +47,7 @@ public class LoginTest {
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());
 
-        StandIn.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(wait.isShowing());
@@ -72,7 +57,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsServerMessageAndStays() throws Exception {
         submit(login, "S001", "shop01", "wrong");
-        StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("帳號或密碼錯誤", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", new Preferencescoml(login).getToken());
@@ -89,10 +74,10 @@ public class LoginTest {
     @Test
     public void resumingWithAnIssuedTokenOpensHome() throws Exception {
         submit(login, "S001", "shop01", "pass01");
-        StandIn.await(() -> shadowOf(login).getNextStartedActivity() != null);
+        await(() -> shadowOf(login).getNextStartedActivity() != null);
 
         Login again = Robolectric.buildActivity(Login.class).setup().get();
-        StandIn.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        await(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -100,7 +85,7 @@ public class LoginTest {
     public void resumingWithATokenNeverIssuedStays() throws Exception {
         new Preferencescoml(login).setToken("0123456789abcdef0123456789abcdef");
         Login again = Robolectric.buildActivity(Login.class).setup().get();
-        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 }

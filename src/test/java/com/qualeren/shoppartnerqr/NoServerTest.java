@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -23,8 +21,7 @@ public class NoServerTest {
 
     @Test
     public void loginShowsNetworkError() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Login login = StandIn.openLogin();
         LoginTest.submit(login, "S001", "shop01", "pass01");
 
         StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);

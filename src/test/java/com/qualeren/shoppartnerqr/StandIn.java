@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.qualeren.shoppartnerqr.util.Config;
@@ -14,11 +15,20 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
-/** Starts the backend stand-in of stubs/ as the README does, on the port the app is pointed at. */
-final class StandIn {
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the tests that run against the backend stand-in of stubs/: it is started for each test
+ * class as the README does, on the port the app is pointed at.
+ */
+public abstract class StandIn {
     private static Process server;
 
-    static void start() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         String port = String.valueOf(URI.create(Config.Domain).getPort());
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         server = new ProcessBuilder(java, "stubs/ApiServer.java", port, "stubs/partners.txt")
@@ -27,9 +37,16 @@ final class StandIn {
         assertEquals("ApiServer listening", firstLine == null ? null : firstLine.substring(0, 19));
     }
 
-    static void stop() throws InterruptedException {
+    @AfterClass
+    public static void stopServer() throws InterruptedException {
         server.destroy();
         server.waitFor();
+    }
+
+    /** Opens the login screen, the camera permission already granted. */
+    static Login openLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(Login.class).setup().get();
     }
 
     /** Lets the main looper run, as the phone does, until the condition holds (at most 10 s). */
