@@ -1,6 +1,6 @@
 package com.qualeren.shoppartnerqr;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,7 @@ public abstract class StandIn {
         server = new ProcessBuilder(java, "stubs/ApiServer.java", port, "stubs/partners.txt")
                 .redirectErrorStream(true).start();
         String firstLine = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        assertEquals("ApiServer listening", firstLine == null ? null : firstLine.substring(0, 19));
+        assertTrue(firstLine, firstLine != null && firstLine.startsWith("ApiServer listening"));
     }
 
     @AfterClass
