@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,14 +46,7 @@ public class Launcher {
 
     /** Waits as the phone does, up to 5 s of real time, for the showing activity to start another. */
     private static Intent nextStarted(Activity showing) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(showing).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+        StandIn.waitFor(() -> shadowOf(showing).peekNextStartedActivity() != null, 5000);
+        return shadowOf(showing).getNextStartedActivity();
     }
 }

@@ -51,13 +51,20 @@ public abstract class StandIn {
 
     /** Lets the main looper run, as the phone does, until the condition holds (at most 10 s). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        if (!waitFor(condition, 10_000)) {
+            fail("timed out");
+        }
+    }
+
+    /** Lets the main looper run until the condition holds or the time is up; tells which. */
+    static boolean waitFor(BooleanSupplier condition, int millis) throws InterruptedException {
+        for (int waited = 0; waited < millis; waited += 20) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
-                return;
+                return true;
             }
             Thread.sleep(20);
         }
-        fail("timed out");
+        return false;
     }
 }
