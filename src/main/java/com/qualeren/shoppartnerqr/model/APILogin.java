@@ -109,17 +109,16 @@ public class APILogin {
             Log.e("Api_result", "AddData received");
             try {
                 JSONObject result = new JSONObject(JsonResult);
-                // getString throws if code, message or token is missing, so a reply without a
-                // token counts as an error even when code is not "1".
+                // getString throws if code or message is missing, or if the token is missing on
+                // code "1"; a rejection needs no token, so its message reaches the user.
                 Code = result.getString("code");
                 Message = result.getString("message");
-                String token = result.getString("token");
 
-                // The token is stored only on code "1". TokenValidCheck and CouponCancellation
-                // later read it from preferences.
+                // The token is read and stored only on code "1". TokenValidCheck and
+                // CouponCancellation later read it from preferences.
                 if (Code.equals("1")) {
                     Preferencescoml userprefernces = new Preferencescoml(context);
-                    userprefernces.setToken(token);
+                    userprefernces.setToken(result.getString("token"));
                 }
 
             } catch (JSONException e) {
