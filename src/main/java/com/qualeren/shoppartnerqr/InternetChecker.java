@@ -38,9 +38,9 @@ public class InternetChecker extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
-        else if(ni == null) {
-            // Shown only when there is no active network at all. The dialog cannot be cancelled,
-            // so its button, which closes the activity, is the only way out.
+        else {
+            // Shown when there is no active network, or it is not connected. The dialog cannot be
+            // cancelled, so its button, which closes the activity, is the only way out.
             new AlertDialog.Builder(this)
                     .setMessage("需要網路連線,請開啟")
                     .setTitle("Oops!")

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** J1, the launch gate, and J2, the splash. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,20 +38,24 @@ public class LaunchTest {
     }
 
     @Test
-    public void withoutNetworkTheGateShowsOopsAndItsButtonFinishes() {
+    public void withoutAConnectedNetworkTheGateShowsOopsAndItsButtonFinishes() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        InternetChecker gate = Robolectric.buildActivity(InternetChecker.class).setup().get();
+        NetworkInfo notConnected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        for (NetworkInfo active : new NetworkInfo[]{null, notConnected}) {
+            shadowOf(cm).setActiveNetworkInfo(active);
+            InternetChecker gate = Robolectric.buildActivity(InternetChecker.class).setup().get();
 
-        AlertDialog oops = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Oops!", ((TextView) oops.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
-        assertEquals("需要網路連線,請開啟", ((TextView) oops.findViewById(android.R.id.message)).getText().toString());
-        assertEquals("確定", oops.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        assertFalse(gate.isFinishing());
-        oops.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(gate.isFinishing());
+            AlertDialog oops = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Oops!", ((TextView) oops.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+            assertEquals("需要網路連線,請開啟", ((TextView) oops.findViewById(android.R.id.message)).getText().toString());
+            assertEquals("確定", oops.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+            assertFalse(gate.isFinishing());
+            oops.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(gate.isFinishing());
+        }
     }
 
     @Test
