@@ -65,7 +65,7 @@ public class SplashScreen extends AppCompatActivity {
     /**
      * 判斷是否離開這個 APK
      */
-    private boolean mLeaveApk;
+    private volatile boolean mLeaveApk;
 
     /**
      * 判斷此為使用者第一次進入 APP
@@ -167,6 +167,7 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mLeaveApk = false;
         // Guard so that resuming while the splash is still running does not start a second video
         // or timer thread.
         if (!mIsSplashDisplaying) {
@@ -175,6 +176,15 @@ public class SplashScreen extends AppCompatActivity {
             else
                 displaySplashImage();
         }
+    }
+
+    /**
+     * Back or Home: the timer thread ends without starting Login; onResume starts it again.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mLeaveApk = true;
     }
 
     /**
@@ -221,9 +231,9 @@ public class SplashScreen extends AppCompatActivity {
                 } catch (InterruptedException e) {
                 } finally {
                     // An interrupt also lands here and goes on to Login early; only mLeaveApk
-                    // stops the move to Login and finish().
+                    // stops the move to Login and finish(), and the next onResume starts again.
+                    mIsSplashDisplaying = false;
                     if (!mLeaveApk) {
-                        mIsSplashDisplaying = false;
                         if (!mIsDataLoading) {
                             startActivity(mIntentHome);
                             finish();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -77,5 +78,16 @@ public class LaunchTest {
         Robolectric.buildActivity(SplashScreen.class).setup();
         assertEquals(2, preferences.getCount());
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+    }
+
+    @Test
+    public void leavingTheSplashHoldsLoginUntilTheUserIsBack() throws Exception {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.pause().stop();
+        assertFalse(StandIn.waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null, 3500));
+
+        splash.restart().resume();
+        StandIn.await(splash.get()::isFinishing);
+        assertEquals(Login.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
