@@ -29,6 +29,12 @@ public class HistoryFragment extends Fragment {
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        mMainActivity = null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("page","QRcodeFragment onCreateView");
         return inflater.inflate(R.layout.history_layout,container,false);

@@ -60,6 +60,12 @@ public class CustomScanAct extends Fragment implements View.OnClickListener,Cust
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        mMainActivity = null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("page","QRcodeFragment onCreateView");
         return inflater.inflate(R.layout.act_customscan,container,false);

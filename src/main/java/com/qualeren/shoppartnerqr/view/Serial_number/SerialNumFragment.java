@@ -22,7 +22,8 @@ public class SerialNumFragment extends Fragment implements View.OnClickListener,
     private Button btn_send;
 
     /**
-     * Static, so it refers to the last attached activity, shared by every instance.
+     * Static, so it refers to the last attached activity, shared by every instance; cleared on
+     * detach, so it does not keep a destroyed activity.
      */
     static HomeActivity mMainActivity;
 
@@ -31,6 +32,12 @@ public class SerialNumFragment extends Fragment implements View.OnClickListener,
         super.onAttach(activity);
         Log.e("page","QRcodeFragment onAttach");
         mMainActivity = (HomeActivity)activity;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mMainActivity = null;
     }
 
     @Override
