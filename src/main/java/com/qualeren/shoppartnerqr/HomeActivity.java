@@ -38,7 +38,7 @@ public class HomeActivity extends AppCompatActivity implements Homeview {
         // selected tab is shown.
         mTabHost.setup(this, getSupportFragmentManager(), R.id.container);
 
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < Totalicon; i++) {
             // Each tab gets its own inflated indicator view holding an icon and a label.
             tabs[i] = LayoutInflater.from(this).inflate(R.layout.iconlayout, null);
             ImageView tabbar = (ImageView) tabs[i].findViewById(R.id.img_icon);

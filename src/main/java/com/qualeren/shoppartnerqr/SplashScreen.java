@@ -121,7 +121,7 @@ public class SplashScreen extends AppCompatActivity {
         preferencespresenter.everyStart();
         if (count == 0) {
             preferencespresenter.firstStart();
-            if ("1".equals("1")) {
+            if ("1".equals(Config.INSTALL_SHORTCUT)) {
                 addShortcut(this);
             }
             firstStartApp = true;
@@ -222,9 +222,9 @@ public class SplashScreen extends AppCompatActivity {
             public void run() {
                 int waited = 0;
                 try {
-                    // Waits in 100 ms steps for at most 30 steps, 3000 ms in all; the short steps
-                    // let mLeaveApk end the wait within one step.
-                    while (!mLeaveApk && waited < SplashScreen.TIME_WAIT * 30) {
+                    // Waits in TIME_WAIT steps for at most Config.sSplashTime; the short steps let
+                    // mLeaveApk end the wait within one step.
+                    while (!mLeaveApk && waited < Config.sSplashTime) {
                         sleep(SplashScreen.TIME_WAIT);
                         waited += SplashScreen.TIME_WAIT;
                     }

@@ -1,6 +1,7 @@
 package com.qualeren.shoppartnerqr.presenter;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 public class myDpi {
     private Context context;
@@ -19,7 +20,7 @@ public class myDpi {
      */
     public int myPX(int dp) {
         // Multiply first so non-multiple-of-160 densities are not truncated
-        int px = dp * DPI / 160;
+        int px = dp * DPI / DisplayMetrics.DENSITY_DEFAULT;
         return px;
     }
 }
