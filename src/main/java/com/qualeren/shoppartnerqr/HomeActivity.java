@@ -41,9 +41,9 @@ public class HomeActivity extends AppCompatActivity implements Homeview {
         for (int i = 0; i < Totalicon; i++) {
             // Each tab gets its own inflated indicator view holding an icon and a label.
             tabs[i] = LayoutInflater.from(this).inflate(R.layout.iconlayout, null);
-            ImageView tabbar = (ImageView) tabs[i].findViewById(R.id.img_icon);
+            ImageView tabIcon = (ImageView) tabs[i].findViewById(R.id.img_icon);
             TextView tv = (TextView) tabs[i].findViewById(R.id.txt_icon);
-            tabbar.setImageResource(icon[i]);
+            tabIcon.setImageResource(icon[i]);
             mTabHost.addTab(mTabHost.newTabSpec(tag[i]).setIndicator(tabs[i]), intentclass[i], null);
         }
         setchangeTab(0);

@@ -50,8 +50,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Lo
         // Runtime permissions exist only from API 23; below that the camera permission is granted
         // at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(Login.this, Manifest.permission.CAMERA);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int cameraPermission = ContextCompat.checkSelfPermission(Login.this, Manifest.permission.CAMERA);
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // The request is asynchronous, and the screen keeps loading whether or not the
                 // user grants it.
                 ActivityCompat.requestPermissions(Login.this, new String[]{Manifest.permission.CAMERA}, 222);

@@ -50,7 +50,7 @@ public class SplashScreen extends AppCompatActivity {
     /**
      * 歡迎畫面結束後要進入的 Login
      */
-    private Intent mIntentHome;
+    private Intent mIntentLogin;
 
     /**
      * 判斷歡迎畫面還在播放嗎？
@@ -104,8 +104,8 @@ public class SplashScreen extends AppCompatActivity {
 
         /* 歡迎畫面結束後要進入的 Login */
         preferencespresenter = new Preferencescoml(this);
-        mIntentHome = new Intent();
-        mIntentHome.setClass(this, Login.class);
+        mIntentLogin = new Intent();
+        mIntentLogin.setClass(this, Login.class);
         // Created on the main thread, so runnables posted to it run on the UI thread.
         mUiHandler = new Handler();
 
@@ -197,7 +197,7 @@ public class SplashScreen extends AppCompatActivity {
             public void onCompletion(MediaPlayer mp) {
                 mIsSplashDisplaying = false;
                 if (!mIsDataLoading) {
-                    startActivity(mIntentHome);
+                    startActivity(mIntentLogin);
                     finish();
                 } else {
                     mLoadingView.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class SplashScreen extends AppCompatActivity {
                     mIsSplashDisplaying = false;
                     if (!mLeaveApk) {
                         if (!mIsDataLoading) {
-                            startActivity(mIntentHome);
+                            startActivity(mIntentLogin);
                             finish();
                         } else {
                             mUiHandler.post(new Runnable() {
