@@ -33,7 +33,7 @@ public class HomeActivity extends AppCompatActivity implements Homeview {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         // setup() must come before any addTab; R.id.container is where the fragment of the
         // selected tab is shown.
         mTabHost.setup(this, getSupportFragmentManager(), R.id.container);
@@ -41,8 +41,8 @@ public class HomeActivity extends AppCompatActivity implements Homeview {
         for (int i = 0; i < Totalicon; i++) {
             // Each tab gets its own inflated indicator view holding an icon and a label.
             tabs[i] = LayoutInflater.from(this).inflate(R.layout.iconlayout, null);
-            ImageView tabIcon = (ImageView) tabs[i].findViewById(R.id.img_icon);
-            TextView tv = (TextView) tabs[i].findViewById(R.id.txt_icon);
+            ImageView tabIcon = tabs[i].findViewById(R.id.img_icon);
+            TextView tv = tabs[i].findViewById(R.id.txt_icon);
             tabIcon.setImageResource(icon[i]);
             mTabHost.addTab(mTabHost.newTabSpec(tag[i]).setIndicator(tabs[i]), intentclass[i], null);
         }

@@ -58,17 +58,17 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Lo
             }
         }
 
-        edt_id = (EditText) findViewById(R.id.edt_id);
-        edt_user = (EditText) findViewById(R.id.edt_user);
-        edt_password = (EditText) findViewById(R.id.edt_password);
-        spinner_id = (Spinner) findViewById(R.id.spinner_id);
+        edt_id = findViewById(R.id.edt_id);
+        edt_user = findViewById(R.id.edt_user);
+        edt_password = findViewById(R.id.edt_password);
+        spinner_id = findViewById(R.id.spinner_id);
         /* 使用 ArrayAdapter 來 設置 Spinner */
         ArrayAdapter<CharSequence> nAdapter = ArrayAdapter.createFromResource(this, R.array.Identity_array,
                 android.R.layout.simple_spinner_item);
         nAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_id.setAdapter(nAdapter);
         spinner_id.setOnItemSelectedListener(this);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        btn_login = findViewById(R.id.btn_login);
         btn_login.setOnClickListener(this);
     }
 

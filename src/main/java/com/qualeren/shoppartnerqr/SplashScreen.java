@@ -97,9 +97,9 @@ public class SplashScreen extends AppCompatActivity {
         Log.e("page", "SplashScreen");
 
         /* findViewById loading view */
-        layout_all = (LinearLayout) findViewById(R.id.layout_all);
-        mVideoView = (VideoView) findViewById(R.id.splash_video);
-        mImageView = (ImageView) findViewById(R.id.splash_image);
+        layout_all = findViewById(R.id.layout_all);
+        mVideoView = findViewById(R.id.splash_video);
+        mImageView = findViewById(R.id.splash_image);
         mLoadingView = findViewById(R.id.loading_view);
 
         /* 歡迎畫面結束後要進入的 Login */

@@ -90,7 +90,7 @@ public class CouponCancellation {
         }
 
         private void JsonParser_Coupon(String JsonResult) {
-            Log.e("Api_result", "AddData " + JsonResult.toString());
+            Log.e("Api_result", "AddData " + JsonResult);
             try {
                 JSONObject result = new JSONObject(JsonResult);
                 code = result.getString("code");

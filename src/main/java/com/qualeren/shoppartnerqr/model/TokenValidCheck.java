@@ -81,7 +81,7 @@ public class TokenValidCheck {
         }
 
         private void JsonParser_Validate(String JsonResult) {
-            Log.e("Api_result", "AddData " + JsonResult.toString());
+            Log.e("Api_result", "AddData " + JsonResult);
             try {
                 JSONObject result = new JSONObject(JsonResult);
                 // This reply uses status_code, not the code field of the login and cancellation

@@ -44,7 +44,7 @@ public class HistoryFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // getView() is non-null here because onCreateView returned the inflated layout.
-        webView = (VideoEnabledWebView) getView().findViewById(R.id.webView);
+        webView = getView().findViewById(R.id.webView);
         webView.setWebSetting();
         webView.setWebChromeClient(new WebChromeClient());
         // Setting a WebViewClient keeps link navigation inside this view, which builds the history

@@ -74,10 +74,10 @@ public class CustomScanAct extends Fragment implements View.OnClickListener,Cust
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        qrcode_title = (RelativeLayout) getView().findViewById(R.id.qrcode_title);
-        abs_title_button2 = (RelativeLayout) qrcode_title.findViewById(R.id.abs_title_button2);
+        qrcode_title = getView().findViewById(R.id.qrcode_title);
+        abs_title_button2 = qrcode_title.findViewById(R.id.abs_title_button2);
         abs_title_button2.setOnClickListener(this);
-        mDBV = (DecoratedBarcodeView)getView().findViewById(R.id.dbv_custom);
+        mDBV = getView().findViewById(R.id.dbv_custom);
         // Starts the preview here as well as in onResume, since mDBV is null when onResume first
         // runs.
         mDBV.resume();
@@ -92,7 +92,7 @@ public class CustomScanAct extends Fragment implements View.OnClickListener,Cust
                 // same QR code; resumeScan or the dialog button restarts it.
                 mDBV.pause();
                 //該QR碼的內容(ID)
-                new Scancoml(getContext(),act).authWriteOff(result.getText().toString());
+                new Scancoml(getContext(),act).authWriteOff(result.getText());
             }
 
             @Override
@@ -130,7 +130,7 @@ public class CustomScanAct extends Fragment implements View.OnClickListener,Cust
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                EditText editText= (EditText) view.findViewById(R.id.edt_qrid);
+                                EditText editText= view.findViewById(R.id.edt_qrid);
                                 // The entered ID is only shown as a toast; it is not passed to
                                 // authWriteOff.
                                 Toast.makeText(getContext(),editText.getText().toString(),Toast.LENGTH_SHORT).show();

@@ -49,8 +49,8 @@ public class SerialNumFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        edt_serialNumber= (EditText) getView().findViewById(R.id.edt_serialNumber);
-        btn_send= (Button) getView().findViewById(R.id.btn_send);
+        edt_serialNumber= getView().findViewById(R.id.edt_serialNumber);
+        btn_send= getView().findViewById(R.id.btn_send);
         btn_send.setOnClickListener(this);
     }
 
