@@ -62,14 +62,12 @@ public class CouponCancellation {
             //Set the API URL
             String url = Config.CouponURL;
             String HASH = "YOUR_HASH_KEY";
-            // The serial number is sent under the field name issue_code.
-            String coupon_code = serialNumber;
             // Reads the token saved by APILogin. It is "" when no login has stored one.
             String token = new Preferencescoml(context).getToken();
 
-            //Build the request body with parameters
+            //Build the request body with parameters; the serial number goes under issue_code
             RequestBody formBody = new FormBody.Builder()
-                    .add("issue_code", coupon_code)
+                    .add("issue_code", serialNumber)
                     .add("token", token)
                     .add("HASH", HASH)
                     .build();

@@ -29,8 +29,7 @@ public class Preferencescoml implements Preferencespresenter {
     public int getCount() {
         SharedPreferences preferences = context.getSharedPreferences("count", context.MODE_PRIVATE);
         // Returns 0 until setCount has been called.
-        int count = preferences.getInt("count", 0);
-        return count;
+        return preferences.getInt("count", 0);
     }
 
     @Override
@@ -46,8 +45,7 @@ public class Preferencescoml implements Preferencespresenter {
     public String getToken() {
         SharedPreferences preferences = context.getSharedPreferences("token", context.MODE_PRIVATE);
         // Returns "" when no token has been saved, and callers send that as it is.
-        String token = preferences.getString("token", "");
-        return token;
+        return preferences.getString("token", "");
     }
 
     @Override

@@ -11,7 +11,7 @@ public class myDpi {
     public myDpi(Context context) {
         this.context = context;
         preferencespresenter = new Preferencescoml(context);
-        DPI = (context.getResources().getDisplayMetrics().densityDpi);
+        DPI = context.getResources().getDisplayMetrics().densityDpi;
     }
 
     /**
@@ -20,7 +20,6 @@ public class myDpi {
      */
     public int myPX(int dp) {
         // Multiply first so non-multiple-of-160 densities are not truncated
-        int px = dp * DPI / DisplayMetrics.DENSITY_DEFAULT;
-        return px;
+        return dp * DPI / DisplayMetrics.DENSITY_DEFAULT;
     }
 }

@@ -82,9 +82,6 @@ public class CustomScanAct extends Fragment implements View.OnClickListener,Cust
         // runs.
         mDBV.resume();
 
-        // Inside the anonymous callback "this" is the callback, so the fragment is captured here
-        // for Scancoml.
-        CustomScanAct act=this;
         mDBV.getBarcodeView().decodeContinuous(new BarcodeCallback() {
             @Override
             public void barcodeResult(BarcodeResult result) {
@@ -92,7 +89,7 @@ public class CustomScanAct extends Fragment implements View.OnClickListener,Cust
                 // same QR code; resumeScan or the dialog button restarts it.
                 mDBV.pause();
                 //該QR碼的內容(ID)
-                new Scancoml(getContext(),act).authWriteOff(result.getText());
+                new Scancoml(getContext(), CustomScanAct.this).authWriteOff(result.getText());
             }
 
             @Override
