@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J5 to J9: Home, opened by a login to the stand-in, and its pages. */
+/** Home, opened by a login to the stand-in, and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends StandIn {
     private HomeActivity home;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J1, the launch gate, and J2, the splash. */
+/** The launch gate and the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3: the login button, and J4: the token check when the login screen resumes, through Logincoml,
+ * The login button, and the token check when the login screen resumes, through Logincoml,
  * APILogin and TokenValidCheck to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
